@@ -54,12 +54,12 @@ public class LoadDialogFragment extends DialogFragment{
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.load_dialog_fragment, null, false);
 
             listView = dialogView.findViewById(R.id.routeList);
 
-            DatabaseHandler db = new DatabaseHandler(getLifecycleActivity().getApplicationContext());
+            DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
             // getAllRoutes closes the helper itself, so nothing is left open here.
             List<DBRoute> routeList = db.getAllRoutes();
 
@@ -73,7 +73,7 @@ public class LoadDialogFragment extends DialogFragment{
                 temp.date = "" + dbRoute.getDate();
                 routeResults.add(temp);
             }
-            DetailsListAdapter adapter = new DetailsListAdapter(getLifecycleActivity().getApplicationContext(), routeResults);
+            DetailsListAdapter adapter = new DetailsListAdapter(getActivity().getApplicationContext(), routeResults);
             listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,7 +89,7 @@ public class LoadDialogFragment extends DialogFragment{
                     dismissFragment();
                 }
             });
-            return new AlertDialog.Builder(getLifecycleActivity())
+            return new AlertDialog.Builder(getActivity())
                     .setTitle("Load points")
                     .setView(dialogView)
                     .create();
@@ -111,7 +111,7 @@ public class LoadDialogFragment extends DialogFragment{
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 RouteInfo currentRow = getItem(position);
-                LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 @SuppressWarnings("deprecation") View row = inflater.inflate(R.layout.row, parent, false);
 
                 TextView nameTextView = row.findViewById(R.id.name);
@@ -134,10 +134,10 @@ public class LoadDialogFragment extends DialogFragment{
                             @SuppressLint("StringFormatInvalid")
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DatabaseHandler mydb = new DatabaseHandler(getLifecycleActivity().getApplicationContext());
+                                DatabaseHandler mydb = new DatabaseHandler(getActivity().getApplicationContext());
                                 mydb.deleteRoute(id);
 
-                                Toast.makeText(getLifecycleActivity().getApplicationContext(),"Deleted",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity().getApplicationContext(),"Deleted",Toast.LENGTH_SHORT).show();
                                 dialog.cancel();
                                 Bundle bundle = new Bundle();
                                 // This result carries no "LoadedRoute" key, so the target only

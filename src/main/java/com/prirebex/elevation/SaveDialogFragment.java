@@ -68,8 +68,8 @@ public class SaveDialogFragment extends DialogFragment{
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = getLifecycleActivity();
-        @SuppressLint("InflateParams") View dialogView = getLifecycleActivity().getLayoutInflater().inflate(
+        FragmentActivity activity = getActivity();
+        @SuppressLint("InflateParams") View dialogView = getActivity().getLayoutInflater().inflate(
                 R.layout.save_dialog_fragment, null, false);
         Button save_btn = dialogView.findViewById(R.id.save);
         save_btn.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class SaveDialogFragment extends DialogFragment{
                 // Saving needs at least one point. An empty list shows a message and opens no
                 // further dialog.
                 if (pointSignArray.size()<1){
-                    Toast.makeText(getLifecycleActivity().getApplicationContext(),
+                    Toast.makeText(getActivity().getApplicationContext(),
                             "You have to put at least 1 point on the map to save!",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -96,7 +96,7 @@ public class SaveDialogFragment extends DialogFragment{
         load_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatabaseHandler mydb = new DatabaseHandler(getLifecycleActivity().getApplicationContext());
+                DatabaseHandler mydb = new DatabaseHandler(getActivity().getApplicationContext());
                 int routeCount = mydb.getRouteCount();
                 // getRouteCount returns the highest route id, or 0 when no routes exist, so 0
                 // means there is nothing to load.
@@ -107,7 +107,7 @@ public class SaveDialogFragment extends DialogFragment{
                     loadDialog.show(fm, "dialog");
                 }
                 else{
-                    Toast.makeText(getLifecycleActivity().getApplicationContext(),
+                    Toast.makeText(getActivity().getApplicationContext(),
                             "No points to load!",Toast.LENGTH_SHORT).show();
                 }
             }

@@ -50,8 +50,8 @@ public class SaveNameDialogFragment extends DialogFragment{
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = getLifecycleActivity();
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.save_name_dialog_fragment, null, false);
+        FragmentActivity activity = getActivity();
+        View view = getActivity().getLayoutInflater().inflate(R.layout.save_name_dialog_fragment, null, false);
         routeName = (EditText)view.findViewById(R.id.routeName);
 
         Button save = (Button)view.findViewById(R.id.save);
@@ -64,11 +64,11 @@ public class SaveNameDialogFragment extends DialogFragment{
                 // An empty name shows a warning and leaves the dialog open. A name of only spaces
                 // is not empty and is saved.
                 if(name.equals("")){
-                    Toast.makeText(getLifecycleActivity().getApplicationContext(),
+                    Toast.makeText(getActivity().getApplicationContext(),
                             "WARNING: Enter area name!", Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    DatabaseHandler db = new DatabaseHandler(getLifecycleActivity().getApplicationContext());
+                    DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
                     // The new route id is one past the current route count, so three stored routes
                     // give id 4. The points below are stored under this same id.
                     int id = db.getRouteCount() + 1;
@@ -84,7 +84,7 @@ public class SaveNameDialogFragment extends DialogFragment{
                         db.addPoint(id, ps.getLat(), ps.getLon(), ""+ps.getElevation(), i);
                     }
 
-                    Toast.makeText(getLifecycleActivity().getApplicationContext(), "Points saved!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "Points saved!", Toast.LENGTH_SHORT).show();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("OK", "MyValue");
