@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -28,6 +29,10 @@ public class MainActivity extends AppCompatActivity implements SaveDialogFragmen
         lon = findViewById(R.id.lon);
         elevation = findViewById(R.id.elevation);
         points = findViewById(R.id.points);
+        if (savedInstanceState != null) {
+            pointSignArray = new Vector<>((List<PointSign>) savedInstanceState.getSerializable("points"));
+            showPoints();
+        }
 
         findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,6 +62,12 @@ public class MainActivity extends AppCompatActivity implements SaveDialogFragmen
                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("points", pointSignArray);
     }
 
     void showPoints(){

@@ -1,9 +1,11 @@
 package com.prirebex.elevation;
 
+import java.io.Serializable;
+
 /**
  * One point on the route: its latitude, longitude and elevation, as the map puts it.
  */
-public class PointSign {
+public class PointSign implements Serializable {
     double _lat, _lon, _elevation;
 
     public PointSign(double lat, double lon, double elevation){

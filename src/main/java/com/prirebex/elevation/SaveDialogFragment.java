@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -31,8 +32,8 @@ public class SaveDialogFragment extends DialogFragment{
     private OnCompleteListener mListener;
 
     /**
-     * The point list is set through this field rather than the arguments Bundle, so "num" is the
-     * only value kept in the arguments.
+     * The point list is set through this field and also kept in the arguments Bundle, so that
+     * onCreate gets it back when the dialog is recreated.
      */
     public void setPointSignArray(Vector<PointSign> pointSignArray) {
         this.pointSignArray = pointSignArray;
@@ -52,6 +53,7 @@ public class SaveDialogFragment extends DialogFragment{
         // Supply num input as an argument.
         Bundle args = new Bundle();
         args.putInt("num", num);
+        args.putSerializable("points", pointsArray);
         f.setArguments(args);
         f.setPointSignArray(pointsArray);
 
@@ -62,6 +64,7 @@ public class SaveDialogFragment extends DialogFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         nNum = getArguments().getInt("num");
+        pointSignArray = new Vector<>((List<PointSign>) getArguments().getSerializable("points"));
     }
 
 

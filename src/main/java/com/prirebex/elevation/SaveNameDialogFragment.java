@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Vector;
 
 public class SaveNameDialogFragment extends DialogFragment{
@@ -29,10 +30,11 @@ public class SaveNameDialogFragment extends DialogFragment{
         // Supply num input as an argument.
         Bundle args = new Bundle();
         args.putInt("num", num);
+        args.putSerializable("points", pointSignArray);
         f.setArguments(args);
 
-        // Only num goes into the arguments bundle; the point list lives in a field and is set only
-        // here.
+        // The point list is also kept in the arguments bundle, so that onCreate gets it back when
+        // the dialog is recreated.
         f.setPointSignArray(pointSignArray);
 
         return f;
@@ -46,6 +48,7 @@ public class SaveNameDialogFragment extends DialogFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mNum = getArguments().getInt("num");
+        pointSignArray = new Vector<>((List<PointSign>) getArguments().getSerializable("points"));
     }
 
     @Override

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,11 +33,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     void idle() {
@@ -125,6 +130,25 @@ public class MainActivityTest {
         assertEquals(13.25, points.get(0).getLng(), 0);
         assertEquals("812.0", points.get(0).getElevation());
         assertEquals("900.5", points.get(1).getElevation());
+    }
+
+    @Test
+    public void saveKeepsPointsWhenTheAppIsRecreatedInTheNameDialog() {
+        addPoint("46.5", "13.25", "812");
+        openSaveLoad();
+        click(R.id.save);
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        activity = Robolectric.buildActivity(MainActivity.class)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        idle();
+        assertEquals("46.5, 13.25, 812.0\n", shown());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.routeName)).setText("Vrsic");
+        click(R.id.save);
+        assertEquals(1, db().getAllPoints(1).size());
     }
 
     @Test
