@@ -55,9 +55,9 @@ public class SaveNameDialogFragment extends DialogFragment{
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         View view = getActivity().getLayoutInflater().inflate(R.layout.save_name_dialog_fragment, null, false);
-        routeName = (EditText)view.findViewById(R.id.routeName);
+        routeName = view.findViewById(R.id.routeName);
 
-        Button save = (Button)view.findViewById(R.id.save);
+        Button save = view.findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
