@@ -136,7 +136,6 @@ public class SaveDialogFragment extends DialogFragment{
                 // The save-name dialog signals success with an "OK" key, and only then does this
                 // dialog close.
                 if (data.getExtras().containsKey("OK")){
-                    String result = data.getExtras().getString("OK");
                     dismissFragment();
                 }
             }
