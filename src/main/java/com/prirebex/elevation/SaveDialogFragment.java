@@ -41,7 +41,7 @@ public class SaveDialogFragment extends DialogFragment{
 
     Vector<PointSign> pointSignArray = new Vector<>();
 
-    int nNum;
+    int mNum;
 
     public SaveDialogFragment() {
 
@@ -63,7 +63,7 @@ public class SaveDialogFragment extends DialogFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nNum = getArguments().getInt("num");
+        mNum = getArguments().getInt("num");
         pointSignArray = new Vector<>((List<PointSign>) getArguments().getSerializable("points"));
     }
 
