@@ -29,7 +29,7 @@ public class PrefsFragment extends PreferenceFragmentCompat {
 
         resetConsent.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 // Consent goes back to UNKNOWN. As the message says, the form appears only after a
                 // restart. Returning true marks the click as handled.
                 ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.UNKNOWN);
