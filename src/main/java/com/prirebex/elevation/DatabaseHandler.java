@@ -36,22 +36,21 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         onCreate(db);
     }
 
-    public int getRouteCount(){
-        // This yields the highest route_id, not a row count. On an empty table max() is NULL, and
-        // the check below turns that into 0.
-        String countQuery ="SELECT max(route_id) route_id FROM routes";
+    public int getMaxRouteID(){
+        // On an empty table max() is NULL, and the check below turns that into 0.
+        String maxQuery ="SELECT max(route_id) route_id FROM routes";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, null);
-        int rcnt = 0;
+        Cursor cursor = db.rawQuery(maxQuery, null);
+        int maxRouteID = 0;
         if (cursor.moveToFirst()) { do{
-            rcnt = cursor.getString(0)==null ? 0 : Integer.parseInt(cursor.getString(0));
+            maxRouteID = cursor.getString(0)==null ? 0 : Integer.parseInt(cursor.getString(0));
                 }
             while (cursor.moveToNext());
         }
         cursor.close();
         // Every accessor closes the helper when it is done, so each call reopens the database.
         this.close();
-        return rcnt;
+        return maxRouteID;
     }
 
     public List<DBRoute> getAllRoutes(){

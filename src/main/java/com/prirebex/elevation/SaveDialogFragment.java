@@ -100,10 +100,10 @@ public class SaveDialogFragment extends DialogFragment{
             @Override
             public void onClick(View v) {
                 DatabaseHandler mydb = new DatabaseHandler(getActivity().getApplicationContext());
-                int routeCount = mydb.getRouteCount();
-                // getRouteCount returns the highest route id, or 0 when no routes exist, so 0
-                // means there is nothing to load.
-                if (routeCount != 0){
+                int maxRouteID = mydb.getMaxRouteID();
+                // getMaxRouteID returns 0 when no routes exist, so 0 means there is nothing to
+                // load.
+                if (maxRouteID != 0){
                     FragmentManager fm = getFragmentManager();
                     LoadDialogFragment loadDialog = LoadDialogFragment.newInstance(2);
                     mSetLoadTargetFragment(loadDialog);

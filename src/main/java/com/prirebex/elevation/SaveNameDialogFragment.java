@@ -72,9 +72,9 @@ public class SaveNameDialogFragment extends DialogFragment{
                 }
                 else{
                     DatabaseHandler db = new DatabaseHandler(getActivity().getApplicationContext());
-                    // The new route id is one past the current route count, so three stored routes
-                    // give id 4. The points below are stored under this same id.
-                    int id = db.getRouteCount() + 1;
+                    // The new route id is one past the highest stored route id. The points below
+                    // are stored under this same id.
+                    int id = db.getMaxRouteID() + 1;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currentDateAndTime = sdf.format(new Date());
                     db.addRoute(id, name, currentDateAndTime);

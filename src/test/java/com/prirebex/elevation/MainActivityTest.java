@@ -163,7 +163,7 @@ public class MainActivityTest {
         assertEquals("WARNING: Enter area name!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.routeName));
-        assertEquals(0, db().getRouteCount());
+        assertEquals(0, db().getMaxRouteID());
     }
 
     @Test
