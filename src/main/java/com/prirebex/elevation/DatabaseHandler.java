@@ -61,14 +61,14 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         if (cursor.moveToFirst()) {
             do{
-                DBRoute routes = new DBRoute();
+                DBRoute route = new DBRoute();
                 // The column indices follow the CREATE TABLE order because the query selects every
                 // column.
-                routes.setRouteID(Integer.parseInt(cursor.getString(0)));
-                routes.setName(cursor.getString(1));
-                routes.setDate(cursor.getString(2));
+                route.setRouteID(Integer.parseInt(cursor.getString(0)));
+                route.setName(cursor.getString(1));
+                route.setDate(cursor.getString(2));
 
-                dbRouteList.add(routes);
+                dbRouteList.add(route);
             }
             while (cursor.moveToNext());
         }
@@ -87,13 +87,13 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         if (cursor.moveToFirst()) {
             do{
-                DBPoint points = new DBPoint();
-                points.setRouteID(cursor.getInt(0));
-                points.setLat(cursor.getDouble(1));
-                points.setLng(cursor.getDouble(2));
-                points.setElevation(cursor.getString(3));
+                DBPoint point = new DBPoint();
+                point.setRouteID(cursor.getInt(0));
+                point.setLat(cursor.getDouble(1));
+                point.setLng(cursor.getDouble(2));
+                point.setElevation(cursor.getString(3));
 
-                dbPointList.add(points);
+                dbPointList.add(point);
             }
             while (cursor.moveToNext());
         }
